@@ -51,6 +51,8 @@ public class GameView extends SurfaceView implements Runnable {
     private static Flight flight;
     public static boolean up;
     private List<Bullet> bullets;
+    // Bullets queued in one update for removal in the next
+    private List<Bullet> trash = new ArrayList<>();
     private Alien[] aliens;
     private Coin[] coins;
     private Powerup[] powerups;
@@ -350,7 +352,6 @@ public class GameView extends SurfaceView implements Runnable {
         }
 
         // Initialise some arrays
-        List<Bullet> trash = new ArrayList<>();
         List<Coin> trash2 = new ArrayList<>();
         List<Powerup> trash3 = new ArrayList<>();
 
@@ -374,6 +375,7 @@ public class GameView extends SurfaceView implements Runnable {
         for(Bullet bullet : trash) {
             bullets.remove(bullet);
         }
+        trash.clear();
 
         // Remove trashed coins from the bullet list
         for(Coin coin : trash2) {
