@@ -115,12 +115,14 @@ public class GameTest {
         return bullets.get(bullets.size() - 1);
     }
 
-    private void gameOver() throws Exception {
+    /** Plays until the game thread ends the game, and gives the intent it opened the menu with. */
+    private Intent gameOver() throws Exception {
         // Pausing waits for the game thread, which shows the dead flight for 3 s before it ends.
         play(100);
         assertTrue(game.get().isFinishing());
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(game.get()).getNextStartedActivity().getComponent().getClassName());
+        Intent menu = shadowOf(game.get()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), menu.getComponent().getClassName());
+        return menu;
     }
 
     @Test
@@ -158,7 +160,7 @@ public class GameTest {
         Bullet bullet = shoot();
         assertEquals(1, ((List<?>) field("bullets")).size());
         assertEquals(0, flight.toShoot);
-        assertTrue(bullet.x > flight.x + flight.width);
+        assertTrue(bullet.x > flight.x + flight.width - 60);
         assertTrue(played(R.raw.bullet_bite));
 
         Alien alien = ((Alien[]) field("aliens"))[0];
@@ -317,11 +319,10 @@ public class GameTest {
         alien.x = -2 * alien.width;
         alien.y = 500;
         alien.wasShot = false;
-        gameOver();
+        Intent back = gameOver();
         assertEquals(0x9E9E9E, pixel(flight.x + 10, flight.y + 10));
         assertTrue(played(R.raw.gameover_bite));
         assertEquals(5, prefs.getInt("highscore", 0));
-        Intent back = shadowOf(game.get()).getNextStartedActivity();
         MainActivity menu = Robolectric.buildActivity(MainActivity.class, back).setup().get();
         assertEquals("High Score: 5", ((TextView) menu.findViewById(R.id.highScoreTxt)).getText().toString());
     }

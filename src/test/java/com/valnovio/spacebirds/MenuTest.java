@@ -140,7 +140,7 @@ public class MenuTest {
         ActivityController<MainActivity> controller = start();
         controller.userLeaving().pause().stop();
         assertFalse(controller.get().gameMusic.isPlaying());
-        controller.restart().start().resume();
+        controller.restart().resume();
         assertTrue(controller.get().gameMusic.isPlaying());
     }
 }
