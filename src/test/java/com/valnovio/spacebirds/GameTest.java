@@ -65,16 +65,19 @@ public class GameTest {
         GameView.randomPowerup = 0;
     }
 
-    @SuppressWarnings("unchecked")
-    private <T> T field(String name) throws ReflectiveOperationException {
+    private static Field declared(String name) throws ReflectiveOperationException {
         Field field = GameView.class.getDeclaredField(name);
         field.setAccessible(true);
-        return (T) field.get(view);
+        return field;
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T> T field(String name) throws ReflectiveOperationException {
+        return (T) declared(name).get(view);
     }
 
     private void shiftClock(String name, int millis) throws ReflectiveOperationException {
-        Field field = GameView.class.getDeclaredField(name);
-        field.setAccessible(true);
+        Field field = declared(name);
         field.setInt(view, field.getInt(view) - millis);
     }
 
@@ -113,6 +116,13 @@ public class GameTest {
         play(100);
         List<Bullet> bullets = field("bullets");
         return bullets.get(bullets.size() - 1);
+    }
+
+    /** Puts an unshot alien just past the left edge, where its next move ends the game. */
+    private void alienGetsPast() throws ReflectiveOperationException {
+        Alien alien = ((Alien[]) field("aliens"))[0];
+        alien.x = -2 * alien.width;
+        alien.wasShot = false;
     }
 
     /** Plays until the game thread ends the game, and gives the intent it opened the menu with. */
@@ -315,10 +325,7 @@ public class GameTest {
     public void gameOverShowsTheDeadFlightSavesTheHighScoreAndReturnsToTheMenu() throws Exception {
         prefs.edit().putInt("highscore", 3).commit();
         view.score = 5;
-        Alien alien = ((Alien[]) field("aliens"))[0];
-        alien.x = -2 * alien.width;
-        alien.y = 500;
-        alien.wasShot = false;
+        alienGetsPast();
         Intent back = gameOver();
         assertEquals(0x9E9E9E, pixel(flight.x + 10, flight.y + 10));
         assertTrue(played(R.raw.gameover_bite));
@@ -331,9 +338,7 @@ public class GameTest {
     public void highScoreStaysWhenTheNewScoreIsLower() throws Exception {
         prefs.edit().putInt("highscore", 10).commit();
         view.score = 5;
-        Alien alien = ((Alien[]) field("aliens"))[0];
-        alien.x = -2 * alien.width;
-        alien.wasShot = false;
+        alienGetsPast();
         gameOver();
         assertEquals(10, prefs.getInt("highscore", 0));
     }
