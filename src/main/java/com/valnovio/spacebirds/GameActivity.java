@@ -36,4 +36,10 @@ public class GameActivity extends AppCompatActivity {
         super.onResume();
         gameView.resume();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        gameView.release();
+    }
 }

@@ -32,7 +32,7 @@ public class GameView extends SurfaceView implements Runnable {
 
     // Boolean flags
     public static boolean isGameOver = false;
-    private boolean isPlaying;
+    private volatile boolean isPlaying;
     private boolean powerupAvailable = false;
     private boolean timeRecorded2 = false;
     private boolean playPowerup = false;
@@ -127,6 +127,8 @@ public class GameView extends SurfaceView implements Runnable {
         // Initialise more elements
         flight = new Flight(this, screenY, getResources());
         powerupActivity = new PowerupActivity(this, screenY, getResources());
+        // No powerup carries over from a game left while one was active
+        randomPowerup = 0;
 
         // The second background starts one screen to the right so the two tile seamlessly while
         // scrolling left.
@@ -677,6 +679,11 @@ public class GameView extends SurfaceView implements Runnable {
         isPlaying = true;
         thread = new Thread(this);
         thread.start();
+    }
+
+    // Frees the sounds once the game screen is gone
+    public void release() {
+        soundPool.release();
     }
 
     public void pause() {

@@ -190,5 +190,12 @@ public class MainActivity extends AppCompatActivity {
        super.onUserLeaveHint();
     }
 
+    // A destroyed menu, e.g. after a rotation, releases its player so its music ends with it
+    @Override
+    protected void onDestroy() {
+        gameMusic.release();
+        super.onDestroy();
+    }
+
 
 }

@@ -62,7 +62,6 @@ public class GameTest {
     @After
     public void tearDown() {
         view.pause();
-        GameView.randomPowerup = 0;
     }
 
     private static Field declared(String name) throws ReflectiveOperationException {
@@ -249,6 +248,13 @@ public class GameTest {
             countdown |= pixel(x, 60) == 0xFFFFFF;
         }
         assertTrue(countdown);
+
+        // Leaving with Back ends the powerup with the game it was collected in.
+        game.get().onBackPressed();
+        game.stop().destroy();
+        game = Robolectric.buildActivity(GameActivity.class).setup().pause();
+        view = (GameView) ((ViewGroup) game.get().findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(0, GameView.randomPowerup);
     }
 
     @Test

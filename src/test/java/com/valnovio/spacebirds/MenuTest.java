@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import host.HostMedia;
@@ -142,5 +144,14 @@ public class MenuTest {
         assertFalse(controller.get().gameMusic.isPlaying());
         controller.restart().resume();
         assertTrue(controller.get().gameMusic.isPlaying());
+    }
+
+    @Test
+    public void destroyingTheMenuReleasesItsMusic() {
+        // A rotation pauses, stops and destroys the menu without a leave hint, so the music plays on
+        ActivityController<MainActivity> controller = start();
+        MediaPlayer music = controller.get().gameMusic;
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState());
     }
 }
