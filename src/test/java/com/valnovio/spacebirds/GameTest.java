@@ -252,8 +252,8 @@ public class GameTest {
         // Leaving with Back ends the powerup with the game it was collected in.
         game.get().onBackPressed();
         game.stop().destroy();
-        game = Robolectric.buildActivity(GameActivity.class).setup().pause();
-        view = (GameView) ((ViewGroup) game.get().findViewById(android.R.id.content)).getChildAt(0);
+        // The new game's own pause ends its thread.
+        Robolectric.buildActivity(GameActivity.class).setup().pause();
         assertEquals(0, GameView.randomPowerup);
     }
 
