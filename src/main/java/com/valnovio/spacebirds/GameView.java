@@ -34,7 +34,7 @@ public class GameView extends SurfaceView implements Runnable {
     public static boolean isGameOver = false;
     private volatile boolean isPlaying;
     private boolean powerupAvailable = false;
-    private boolean timeRecorded2 = false;
+    private boolean powerupTimeRecorded = false;
     private boolean playPowerup = false;
     private boolean randomPowerupSet = false;
     private boolean playPowerupActiveMusic = false;
@@ -61,13 +61,13 @@ public class GameView extends SurfaceView implements Runnable {
     private static PowerupActivity powerupActivity;
     public static int randomPowerup;
 
-    // Time2
-    private int previousTime2;
+    // Powerup timer
+    private int powerupStartTime;
     private int currentTime;
     
     // Game Speed
     private boolean speedTimerSet;
-    private int previousTime3;
+    private int speedStartTime;
     private int speedTimer;
     private int topSpeed;
     private int speedMargin;
@@ -248,11 +248,11 @@ public class GameView extends SurfaceView implements Runnable {
         // The base time is taken once per game; draw() clears speedTimerSet on game over so the
         // next game starts again at the slowest tier.
         if(!speedTimerSet) {
-            previousTime3 = currentTime;
+            speedStartTime = currentTime;
             speedTimerSet = true;
         }
 
-        speedTimer = currentTime-previousTime3;
+        speedTimer = currentTime-speedStartTime;
         // This is whole seconds since the game started; e.g. 12,400 ms gives 12, which selects
         // topSpeed 20 and speedMargin 4.
         speedTimer = speedTimer/1000;
@@ -324,19 +324,19 @@ public class GameView extends SurfaceView implements Runnable {
         }
 
         // This sets the initial time the powerup becomes active
-        if(!timeRecorded2) {
-            previousTime2 = currentTime;
+        if(!powerupTimeRecorded) {
+            powerupStartTime = currentTime;
         }
 
         // Return powerup to default settings after 5 seconds
         if(playPowerup) {
-            timeRecorded2 = true;
+            powerupTimeRecorded = true;
             // A powerup lasts 5000 ms, then every powerup flag returns to its idle state.
-            if(currentTime - previousTime2 >= 5000) {
+            if(currentTime - powerupStartTime >= 5000) {
                 playPowerup = false;
                 randomPowerup = 0;
                 randomPowerupSet = false;
-                timeRecorded2 = false;
+                powerupTimeRecorded = false;
             }
         } else {
             playPowerupActiveMusic = false;
@@ -354,22 +354,22 @@ public class GameView extends SurfaceView implements Runnable {
         }
 
         // Initialise some arrays
-        List<Coin> trash2 = new ArrayList<>();
-        List<Powerup> trash3 = new ArrayList<>();
+        List<Coin> coinTrash = new ArrayList<>();
+        List<Powerup> powerupTrash = new ArrayList<>();
 
         // List coins past the right edge as trash
         for(Coin coin : coins) {
             // Bullets are queued on the previous frame's pass, so they are removed at the start of
             // the next update, not in the pass that found them.
             if(coin.x > screenX) {
-                trash2.add(coin);
+                coinTrash.add(coin);
             }
         }
 
         // Do the same with powerups
         for(Powerup powerup : powerups) {
             if (powerup.x > screenX) {
-                trash3.add(powerup);
+                powerupTrash.add(powerup);
             }
         }
 
@@ -380,12 +380,12 @@ public class GameView extends SurfaceView implements Runnable {
         trash.clear();
 
         // Remove trashed coins from the bullet list
-        for(Coin coin : trash2) {
+        for(Coin coin : coinTrash) {
             bullets.remove(coin);
         }
 
         // Remove trashed powerups from the bullet list
-        for(Powerup powerup : trash3) {
+        for(Powerup powerup : powerupTrash) {
             bullets.remove(powerup);
         }
 
@@ -560,7 +560,7 @@ public class GameView extends SurfaceView implements Runnable {
             // Display Powerup time
             if(playPowerup) {
                 // The countdown uses integer seconds; e.g. 2300 ms elapsed shows 3.
-                canvas.drawText("Powerup time: "+(5-((currentTime-previousTime2)/1000)), screenX-470, 80, paint);
+                canvas.drawText("Powerup time: "+(5-((currentTime-powerupStartTime)/1000)), screenX-470, 80, paint);
 
                 // Fix Powerup active image according to active powerup
                 if(randomPowerup==1) {
@@ -588,7 +588,7 @@ public class GameView extends SurfaceView implements Runnable {
                 randomPowerup = 0;
                 randomPowerupSet = false;
                 playPowerup = false;
-                timeRecorded2 = false;
+                powerupTimeRecorded = false;
                 playPowerupActiveMusic = false;
 
                 // Reset the speed timer

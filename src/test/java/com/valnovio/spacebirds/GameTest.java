@@ -209,7 +209,7 @@ public class GameTest {
             assertTrue(alien.speed <= 15);
         }
         // Seven minutes into a game, aliens come back at up to 45 px a frame.
-        shiftClock("previousTime3", 420_000);
+        shiftClock("speedStartTime", 420_000);
         int fastest = 0;
         for (int round = 0; round < 4; round++) {
             for (Alien alien : aliens) {
@@ -268,7 +268,7 @@ public class GameTest {
         assertTrue(GameView.randomPowerup >= 1);
         assertTrue(field("playPowerup"));
 
-        shiftClock("previousTime2", 5000);
+        shiftClock("powerupStartTime", 5000);
         play(100);
         assertEquals(0, GameView.randomPowerup);
         assertFalse(field("playPowerup"));
