@@ -395,10 +395,8 @@ public class GameView extends SurfaceView implements Runnable {
             // An object respawns only after it is two widths past the left edge.
             if (coin.x + coin.width+coin.width < 0) {
                 coin.x = screenX+(coin.width/2);
-                Coin coin1 = coin;
-                int bound = screenY - coin.height;
                 // nextInt needs a positive bound, so the screen must be taller than the coin.
-                coin1.y = random.nextInt(bound);
+                coin.y = random.nextInt(screenY - coin.height);
             }
 
             // Coin collides with flight
@@ -455,9 +453,7 @@ public class GameView extends SurfaceView implements Runnable {
 
         // Move aliens
         for(Alien alien : aliens) {
-            int minusAlienSpeed = alien.speed;
-
-            alien.x -= minusAlienSpeed;
+            alien.x -= alien.speed;
 
             // An alien that leaves the screen without being shot ends the game.
             if (alien.x + alien.width+alien.width < 0) {
@@ -471,15 +467,13 @@ public class GameView extends SurfaceView implements Runnable {
                 // The new speed is topSpeed times the ratio plus the margin, with a floor of 10
                 // times the ratio; e.g. topSpeed 20, margin 4 and ratio 1 give 4..23, so any
                 // result under 10 becomes 10.
-                int bound = (int) (topSpeed * screenRatioX);
-                alien.speed = random.nextInt(bound) + speedMargin;
+                alien.speed = random.nextInt((int) (topSpeed * screenRatioX)) + speedMargin;
 
                 if (alien.speed < (10 * screenRatioX))
                     alien.speed = (int) (10 * screenRatioX);
 
                 alien.x = screenX+(alien.width/2);
-                int bound1 = screenY - alien.height;
-                alien.y = random.nextInt(bound1);
+                alien.y = random.nextInt(screenY - alien.height);
 
                 alien.wasShot = false;
             }
