@@ -359,8 +359,6 @@ public class GameView extends SurfaceView implements Runnable {
 
         // List coins past the right edge as trash
         for(Coin coin : coins) {
-            // Bullets are queued on the previous frame's pass, so they are removed at the start of
-            // the next update, not in the pass that found them.
             if(coin.x > screenX) {
                 coinTrash.add(coin);
             }
@@ -373,7 +371,8 @@ public class GameView extends SurfaceView implements Runnable {
             }
         }
 
-        // Remove trashed bullets
+        // Remove trashed bullets. They are queued on the previous frame's pass, so they are removed
+        // at the start of the next update, not in the pass that found them.
         for(Bullet bullet : trash) {
             bullets.remove(bullet);
         }
