@@ -79,7 +79,7 @@ public class MainActivity extends AppCompatActivity {
         initializePlayer();
         // Check the device for instances of prior volume muting
         isMute = prefs.getBoolean("isMute", false);
-        final ImageView volumeCtrl = (ImageView) findViewById(R.id.volumeCtrl);
+        final ImageView volumeCtrl = findViewById(R.id.volumeCtrl);
         // Show the volume icon matching the saved mute state
         if (isMute){
             volumeCtrl.setImageResource(R.drawable.ic_baseline_volume_off_24);
@@ -122,7 +122,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         // Will start new GameActivity to play the game
-        Button playGame = (Button) findViewById(R.id.play_game);
+        Button playGame = findViewById(R.id.play_game);
         playGame.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 startingMusicSet = false;
@@ -134,7 +134,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         // New Controls Activity will be created
-        Button controls = (Button) findViewById(R.id.controls);
+        Button controls = findViewById(R.id.controls);
         controls.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 startingMusicSet = false;
@@ -143,7 +143,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         // New Credits Activity will be created
-        Button credits = (Button) findViewById(R.id.credits);
+        Button credits = findViewById(R.id.credits);
         credits.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 startingMusicSet = false;
