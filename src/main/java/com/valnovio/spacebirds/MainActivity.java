@@ -19,7 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
  */
 public class MainActivity extends AppCompatActivity {
     // Updates the player mute state
-    private Boolean isMute;
+    private boolean isMute;
 
     // Special values used for one time activity set up
     private boolean startingMusicSet = false;
@@ -52,8 +52,6 @@ public class MainActivity extends AppCompatActivity {
         if (gameMusic == null) {
             initializePlayer();
         }
-        // isMute is set in onCreate, which runs before onResume, so it is not null when unboxed
-        // here.
         if (!gameMusic.isPlaying() && !isMute) {
             playMusic();
         }
