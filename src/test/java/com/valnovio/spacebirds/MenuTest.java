@@ -148,7 +148,7 @@ public class MenuTest {
 
     @Test
     public void destroyingTheMenuReleasesItsMusic() {
-        // A rotation pauses, stops and destroys the menu without a leave hint, so the music plays on
+        // A rotation pauses, stops and destroys the menu without a leave hint, so only onDestroy can end the music
         ActivityController<MainActivity> controller = start();
         MediaPlayer music = controller.get().gameMusic;
         controller.pause().stop().destroy();
